@@ -13,7 +13,7 @@ public class AppTest {
 
     @Test
     public void startsFromManifest() throws Exception {
-        var info = app.getPackageManager().getApplicationInfo(app.getPackageName(), 128);
+        var info = app.getPackageManager().getApplicationInfo(app.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
         assertArrayEquals(new int[] {R.mipmap.app_icon, R.mipmap.app_icon_round, R.drawable.app_banner}, new int[] {info.icon, info.roundIconRes, info.banner});
         assertEquals(12451000, info.metaData.getInt("com.google.android.gms.version"));
         var activity = Robolectric.setupActivity(android.app.Activity.class);
